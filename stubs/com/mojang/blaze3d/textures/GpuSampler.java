@@ -1,0 +1,5 @@
+// Stand-in for blaze3d sampler: an object to bind; it samples nothing.
+package com.mojang.blaze3d.textures;
+
+public class GpuSampler {
+}

@@ -1,0 +1,9 @@
+// Replacement for Mod Menu's settings screen factory.
+package com.terraformersmc.modmenu.api;
+
+import net.minecraft.client.gui.screens.Screen;
+
+@FunctionalInterface
+public interface ConfigScreenFactory<S extends Screen> {
+    S create(Screen parent);
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's built-in registries: the two the mod registers into.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.Item;
+
+public final class BuiltInRegistries {
+    public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>();
+    public static final Registry<Item> ITEM = new Registry<>();
+
+    private BuiltInRegistries() { }
+}
