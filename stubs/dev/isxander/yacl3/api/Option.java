@@ -20,7 +20,6 @@ public final class Option<T> {
     public static <T> Builder<T> createBuilder() { return new Builder<>(); }
 
     public Component name() { return built.name; }
-    public OptionDescription description() { return built.description; }
     public StateManager<T> stateManager() { return built.stateManager; }
     public Consumer<T> controller() { return controller; }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player, set by the host.
+// Stand-in for Minecraft's player, set by the host; it is never removed.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.InteractionHand;
@@ -13,7 +13,6 @@ public class Player {
     private Vec3 look = new Vec3(0, 0, 1);
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offHand = ItemStack.EMPTY;
-    private boolean removed;
 
     public int getId() { return id; }
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
@@ -25,8 +24,7 @@ public class Player {
     public void setLookAngle(Vec3 direction) { look = direction.normalize(); }
     public ItemStack getMainHandItem() { return mainHand; }
     public ItemStack getOffhandItem() { return offHand; }
-    public boolean isRemoved() { return removed; }
-    public void discard() { removed = true; }
+    public boolean isRemoved() { return false; }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) mainHand = stack;
