@@ -466,7 +466,7 @@ public final class ShadowAtlas {
                     GpuTexture.USAGE_RENDER_ATTACHMENT | GpuTexture.USAGE_COPY_DST,
                     TextureFormat.RED8, width, height, 1, 1);
             colorView = device.createTextureView(colorTexture);
-            sampler = device.createSampler(AddressMode.CLAMP_TO_EDGE,
+            if (sampler == null) sampler = device.createSampler(AddressMode.CLAMP_TO_EDGE,
                     AddressMode.CLAMP_TO_EDGE, FilterMode.NEAREST, FilterMode.NEAREST,
                     1, OptionalDouble.empty());
         } catch (RuntimeException e) {
@@ -503,6 +503,10 @@ public final class ShadowAtlas {
         if (colorTexture != null) {
             colorTexture.close();
             colorTexture = null;
+        }
+        if (sampler != null) {
+            sampler.close();
+            sampler = null;
         }
         for (int i = 0; i < PROJECTIONS.length; i++) {
             if (PROJECTIONS[i] != null) {
