@@ -116,9 +116,9 @@ public final class ShadowAtlas {
     // ── состояние слотов ──
 
     private static final ProjectionMatrixBuffer[] PROJECTIONS =
-            new net.minecraft.client.renderer.ProjectionMatrixBuffer[MAX_SHADOWS];
+            new ProjectionMatrixBuffer[MAX_SHADOWS];
     private static final GpuBufferSlice[] PROJECTION_SLICES =
-            new com.mojang.blaze3d.buffers.GpuBufferSlice[MAX_SHADOWS];
+            new GpuBufferSlice[MAX_SHADOWS];
     private static final Matrix4f[] LOOKUP = new Matrix4f[MAX_SHADOWS];
     private static final float[] TEXEL_WORLD = new float[MAX_SHADOWS];
     /** Свежесть слота: 0 после назначения, растёт до 1 за четверть секунды. */
